@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 @Config(shadows = BurningActivityTest.RecordingAudioTrack.class)
 public class BurningActivityTest {
 
-	/** Keeps the tracks that were written to and the first block written. */
+	/** Keeps the tracks that were started and the first block written. */
 	@Implements(AudioTrack.class)
 	public static class RecordingAudioTrack extends ShadowAudioTrack {
 		static final List<AudioTrack> tracks = new CopyOnWriteArrayList<AudioTrack>();
@@ -45,10 +45,13 @@ public class BurningActivityTest {
 		AudioTrack track;
 
 		@Implementation
+		protected void play() {
+			super.play();
+			tracks.add(track);
+		}
+
+		@Implementation
 		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-			if (!tracks.contains(track)) {
-				tracks.add(track);
-			}
 			if (firstBlock == null) {
 				firstBlock = Arrays.copyOfRange(data, offset, offset + size);
 			}
