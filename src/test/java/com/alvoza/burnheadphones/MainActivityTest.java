@@ -3,9 +3,7 @@ package com.alvoza.burnheadphones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
@@ -50,13 +48,11 @@ public class MainActivityTest {
 	public void radioButtonsOpenSettingsOrHelpAndFinishMain() {
 		MainActivity main = Screens.launch();
 		main.findViewById(R.id.radio_burn).performClick();
-		assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
+		Screens.assertLeftFor(main, SettingsActivity.class);
 
 		main = Screens.launch();
 		main.findViewById(R.id.radio_help).performClick();
-		assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
+		Screens.assertLeftFor(main, HelpActivity.class);
 	}
 
 	@Test
@@ -70,8 +66,6 @@ public class MainActivityTest {
 		assertTrue(text.contains("8小时") && text.contains("65%"));
 
 		help.onBackPressed();
-		Intent back = shadowOf(help).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		assertTrue(help.isFinishing());
+		Screens.assertLeftFor(help, MainActivity.class);
 	}
 }

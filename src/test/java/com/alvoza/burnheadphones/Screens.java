@@ -1,5 +1,6 @@
 package com.alvoza.burnheadphones;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,12 @@ final class Screens {
 	/** The screen that the given one started last. */
 	static <T extends Activity> T next(Activity from) {
 		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** The given screen started the screen of type to and finished itself. */
+	static void assertLeftFor(Activity from, Class<? extends Activity> to) {
+		assertEquals(to.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(from.isFinishing());
 	}
 
 	/** A tab of the main screen, as TabHost recorded it. */

@@ -136,12 +136,10 @@ public class SettingsActivityTest {
 	public void backButtonAndSystemBackReturnToMain() {
 		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
 		settings.findViewById(R.id.back).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(settings.isFinishing());
+		Screens.assertLeftFor(settings, MainActivity.class);
 
 		settings = Robolectric.setupActivity(SettingsActivity.class);
 		settings.onBackPressed();
-		assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(settings.isFinishing());
+		Screens.assertLeftFor(settings, MainActivity.class);
 	}
 }
