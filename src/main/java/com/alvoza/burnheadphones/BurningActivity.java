@@ -14,10 +14,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Counts a burn-in session down second by second and plays generated audio on background threads.
  * The isPlay field is shared by the UI, the tick thread and the audio thread, and each loop stops
- * when it turns false.
+ * when it turns false or when a newer thread of its kind has been started.
  */
 public class BurningActivity extends Activity implements View.OnClickListener {
 	private static final double VOLUME_PINK = 0.6;// 粉红噪声music的音量
@@ -49,7 +51,9 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 	 */
 	private int progress;
 	private boolean isOver = false;// 判断计时是否结束
-	private boolean isPlay = true;// 标记当前是否正在烧机
+	private volatile boolean isPlay = true;// 标记当前是否正在烧机
+	private final AtomicInteger soundRound = new AtomicInteger();// playSound的次数，旧的声音线程据此退出
+	private final AtomicInteger tickRound = new AtomicInteger();// MyThread的个数，旧的计时线程据此退出
 	private int soundId = 0;// 声音编号
 	private boolean isAuto = false;// 标记是否是自动烧机
 	private short[] buffer = new short[1024];// 存放生成声音的容器
@@ -136,7 +140,12 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("HandlerLeak")
 	public void playSound() {
+		final int round = soundRound.incrementAndGet();
 		new Thread(new Runnable() {
+
+			private boolean playing() {
+				return isPlay && round == soundRound.get();
+			}
 
 			@Override
 			public void run() {
@@ -156,11 +165,11 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 					float b5 = 0;
 					float b6 = 0;
 					float[] noise = new float[playSize];
-					while ( isPlay ) {
+					while ( playing() ) {
 						float white;
-						// isPlay is checked on every sample, so a pause can cut a block short. The
+						// playing() is checked on every sample, so a pause can cut a block short. The
 						// block is still normalized and played at full length.
-						for(int i = 0; i < playSize && isPlay; i++ ) {
+						for(int i = 0; i < playSize && playing(); i++ ) {
 							white = (float) (2 * (Math.random()-0.5));
 							// Each b term is a one-pole filter of the same white sample. Their
 							// weighted sum approximates pink noise. b6 is updated after the sum,
@@ -179,7 +188,7 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 						// buffer can be longer than noise, but only noise.length samples are
 						// played, and writeNoise always fills that many.
 						myAudioTrack.play(buffer, 0, noise.length);
-						if (!isPlay) {
+						if (!playing()) {
 							myAudioTrack.release();
 						}
 					}
@@ -192,18 +201,18 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 					// The sweep runs 100 to 195 up and 200 to 105 down in 5 Hz steps, so 40
 					// seconds per cycle.
 					short[] square_buffer = new short[44100 * 1];
-					while (isPlay) {
-						for (int i=100; i < 200 && isPlay;i+=5){
+					while (playing()) {
+						for (int i=100; i < 200 && playing();i+=5){
 							loadsquare(square_buffer,i);
 							myAudioTrack.play(square_buffer, 0, square_buffer.length);
 						}
-						for (int i=200; i > 100 && isPlay;i-=5){
+						for (int i=200; i > 100 && playing();i-=5){
 							loadsquare(square_buffer,i);
 							myAudioTrack.play(square_buffer, 0, square_buffer.length);
 						}
 					}
 
-					if (!isPlay) {
+					if (!playing()) {
 						myAudioTrack.release();
 					}
 
@@ -213,20 +222,20 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 							AudioFormat.ENCODING_PCM_16BIT);
 					myAudioTrack.init();
 					short[] square_buffer = new short[44100 * 1];
-					while (isPlay) {
+					while (playing()) {
 						// Same 40-step loop as the sweep, but every step is 150 Hz. This keeps the
-						// isPlay check once per second.
-						for (int i=100; i < 200 && isPlay;i+=5){
+						// playing() check once per second.
+						for (int i=100; i < 200 && playing();i+=5){
 							loadsquare(square_buffer,150);
 							myAudioTrack.play(square_buffer, 0, square_buffer.length);
 						}
-						for (int i=200; i > 100 && isPlay;i-=5){
+						for (int i=200; i > 100 && playing();i-=5){
 							loadsquare(square_buffer,150);
 							myAudioTrack.play(square_buffer, 0, square_buffer.length);
 						}
 					}
 
-					if (!isPlay) {
+					if (!playing()) {
 						myAudioTrack.release();
 					}
 
@@ -430,12 +439,14 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 
 	public class MyThread implements Runnable// 线程
 	{
+		private final int round = tickRound.incrementAndGet();
 
 		@Override
 		public void run() {
-			// Ticks about once per second until isPlay is false. In auto mode, 28800, 21600 and
-			// 10800 seconds left mean 8 hours left, 2 hours elapsed and 5 hours elapsed.
-			while (isPlay) {
+			// Ticks about once per second until isPlay is false or a newer MyThread is made. In auto
+			// mode, 28800, 21600 and 10800 seconds left mean 8 hours left, 2 hours elapsed and 5 hours
+			// elapsed.
+			while (isPlay && round == tickRound.get()) {
 				try {
 					if (isAuto) { // 是自动模式
 						AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -449,7 +460,8 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 									0);
 						} else if (time == 21600) { // 时间过去2小时，切换为粉红噪声，音量是0.6
 							// Clearing isPlay and sleeping one second lets the old audio thread
-							// leave its loop and release its track before the new sound starts.
+							// leave its loop and release its track before the new sound starts;
+							// playSound's new round stops it if it was still in a play call.
 							isPlay = false; //停止播放，
 							Thread.sleep(1000);
 							soundId = 0;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +33,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BurningActivityTest.RecordingAudioTrack.class)
 public class BurningActivityTest {
 
-	/** Keeps the tracks that were started and the first block written. */
+	/** Keeps the tracks that were started and the first block written; while hold is set, writes wait as on a busy device. */
 	@Implements(AudioTrack.class)
 	public static class RecordingAudioTrack extends ShadowAudioTrack {
 		static final List<AudioTrack> tracks = new CopyOnWriteArrayList<AudioTrack>();
 		static volatile short[] firstBlock;
+		static volatile boolean hold;
+		static final AtomicInteger waiting = new AtomicInteger();
 		@RealObject
 		AudioTrack track;
 
@@ -51,9 +56,16 @@ public class BurningActivityTest {
 		}
 
 		@Implementation
-		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) throws InterruptedException {
 			if (firstBlock == null) {
 				firstBlock = Arrays.copyOfRange(data, offset, offset + size);
+			}
+			if (hold) {
+				waiting.incrementAndGet();
+				while (hold) {
+					Thread.sleep(5);
+				}
+				waiting.decrementAndGet();
 			}
 			return size;
 		}
@@ -63,6 +75,13 @@ public class BurningActivityTest {
 	public void clearTracks() {
 		RecordingAudioTrack.tracks.clear();
 		RecordingAudioTrack.firstBlock = null;
+		RecordingAudioTrack.hold = false;
+	}
+
+	/** Makes each write wait until hold is cleared, and returns once an audio thread waits in one. */
+	private static void holdWrites() throws InterruptedException {
+		RecordingAudioTrack.hold = true;
+		Screens.idleUntil(() -> RecordingAudioTrack.waiting.get() > 0);
 	}
 
 	private static ActivityController<BurningActivity> burn(int hour, int minute, int soundId) {
@@ -112,25 +131,41 @@ public class BurningActivityTest {
 	public void pauseStopsSoundAndCountdownAndResumeRestartsThem() throws Exception {
 		BurningActivity burning = burn(1, 0, 1).get();
 		Button control = burning.findViewById(R.id.control);
+		ProgressBar progress = burning.findViewById(R.id.time_progress);
 		assertEquals("暂停煲机", control.getText().toString());
-		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 1 && clock(burning).equals("00:59:59"));
+		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 1 && progress.getProgress() > 0);
 
 		control.performClick();
 		assertEquals("继续煲机", control.getText().toString());
 		Screens.idleUntil(() -> released(RecordingAudioTrack.tracks.get(0)));
+		int paused = progress.getProgress();
+		String clock = clock(burning);
 		Thread.sleep(1500);
 		Screens.idleUntil(() -> true);
-		assertEquals("00:59:59", clock(burning));
+		assertEquals(clock, clock(burning));
 
 		control.performClick();
 		assertEquals("暂停煲机", control.getText().toString());
-		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 2 && clock(burning).equals("00:59:58"));
+		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 2 && progress.getProgress() == paused + 1);
+
+		// Paused and resumed while the sound waits in a write: one sound and one countdown go on.
+		holdWrites();
 		control.performClick();
-		Screens.idleUntil(() -> released(RecordingAudioTrack.tracks.get(1)));
+		control.performClick();
+		RecordingAudioTrack.hold = false;
+		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 3 && released(RecordingAudioTrack.tracks.get(1)));
+		long start = System.currentTimeMillis();
+		Screens.idleUntil(() -> true);
+		int ticked = progress.getProgress();
+		Thread.sleep(2200);
+		Screens.idleUntil(() -> true);
+		assertTrue(progress.getProgress() - ticked <= (System.currentTimeMillis() - start) / 1000 + 1);
+		control.performClick();
+		Screens.idleUntil(() -> released(RecordingAudioTrack.tracks.get(2)));
 	}
 
 	@Test
-	public void autoButtonRunsTheEightHourProgramAt20PercentVolume() throws Exception {
+	public void autoButtonRunsTheEightHourProgramAndSwitchesToPinkNoiseAtSixHoursLeft() throws Exception {
 		MainActivity main = Screens.launch();
 		GuidanceActivity guidance = Screens.start(Screens.tab(main, "A_TAB").getContentAsIntent());
 		assertTrue(((AnimationDrawable) guidance.findViewById(R.id.auto).getBackground()).isRunning());
@@ -147,7 +182,19 @@ public class BurningActivityTest {
 		short[] square = new short[44100];
 		burning.loadsquare(square, 150);
 		assertArrayEquals(square, RecordingAudioTrack.firstBlock);
+
+		// At 6 hours left pink noise at 60% takes over, even from a square wave that waits in a write.
+		holdWrites();
+		shadowOf(Looper.getMainLooper()).idle();
+		ReflectionHelpers.setField(burning, "time", 6 * 3600);
+		for (long end = System.currentTimeMillis() + 5000; RecordingAudioTrack.tracks.size() < 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		RecordingAudioTrack.hold = false;
+		Screens.idleUntil(() -> RecordingAudioTrack.tracks.size() == 2 && released(RecordingAudioTrack.tracks.get(0)));
+		assertEquals((int) (max * 0.6), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		burning.findViewById(R.id.control).performClick();
+		Screens.idleUntil(() -> released(RecordingAudioTrack.tracks.get(1)));
 	}
 
 	@Test
