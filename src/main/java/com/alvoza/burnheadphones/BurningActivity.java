@@ -174,14 +174,14 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 							// Each b term is a one-pole filter of the same white sample. Their
 							// weighted sum approximates pink noise. b6 is updated after the sum,
 							// so it adds the previous sample's white term.
-							b0 = (float) (0.99886f  * b0 + white * 0.0555179f);
-							b1 = (float) (0.99332f  * b1 + white * 0.0750759f);
-							b2 = (float) (0.969f    * b2 + white * 0.153852f);
-							b3 = (float) (0.8665f   * b3 + white * 0.310486f);
-							b4 = (float) (0.550f    * b4 + white * 0.5329522f);
-							b5 = (float) (-0.7616f  * b5 - white * 0.016898f);
+							b0 = 0.99886f  * b0 + white * 0.0555179f;
+							b1 = 0.99332f  * b1 + white * 0.0750759f;
+							b2 = 0.969f    * b2 + white * 0.153852f;
+							b3 = 0.8665f   * b3 + white * 0.310486f;
+							b4 = 0.550f    * b4 + white * 0.5329522f;
+							b5 = -0.7616f  * b5 - white * 0.016898f;
 							noise[i] = b0 + b1 + b2 + b3+ b4 + b5+ b6+ white * 0.5362f;
-							b6 = (float) (white * 0.115926f);
+							b6 = white * 0.115926f;
 						}
 						noise = normalizePostFilter(noise);
 						writeNoise(noise);
@@ -282,13 +282,13 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 		int k=0;
 		int l=0;
 		int sample=numsamp;
-		int numharm =(int) ( (20000) / freq);
+		int numharm = 20000 / freq;
 		double dutycycle=0.2;
 		double[] tmpArray = new double[sample];
 		double[] cos = new double[sample];
 		double max = Short.MAX_VALUE;
 		double min = Short.MIN_VALUE;
-		double temp,sw;
+		double sw;
 		if (freq<440){
 			// Example: freq 150 gives a period of 294 samples and a low part of (int)(294 * 0.2) =
 			// 58. So each period is 58 samples at -25000, then 236 at +25000.
@@ -314,13 +314,12 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 				sw = 0.0;
 				for (i = 0; i <= (numharm - 1); i++)
 					sw = sw + c[i] * cos[(i + 1) * l % 44099];
-				temp = sw;
-				tmpArray[l] = temp;
-				if (temp > min) {
-					min = temp;
+				tmpArray[l] = sw;
+				if (sw > min) {
+					min = sw;
 				}
-				if (temp < max) {
-					max = temp;
+				if (sw < max) {
+					max = sw;
 				}
 			}
 			// center the waveform between the extremes

@@ -97,9 +97,8 @@ public class MainActivity extends TabActivity implements  CompoundButton.OnCheck
 	
 	private void setupIntent() {
 		mTabHost = this.getTabHost();
-		TabHost localTabHost = this.mTabHost;
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_burn, R.drawable.icon_burn, mAIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_help, R.drawable.icon_help, mCIntent));
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_burn, R.drawable.icon_burn, mAIntent));
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_help, R.drawable.icon_help, mCIntent));
 	}
  
 	/**

@@ -165,7 +165,7 @@ public class SettingsActivity extends Activity {
  	  private void addChangingListener(final WheelView wheel, final String label) {
  	        wheel.addChangingListener(new OnWheelChangedListener() {
  	            public void onChanged(WheelView wheel, int oldValue, int newValue) {
- 	                wheel.setLabel(newValue != 1 ? label : label);
+ 	                wheel.setLabel(label);
  	            }
  	        });
  	    }
