@@ -29,7 +29,7 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 	
 	private Button control;// 控制按钮：继续烧机、暂停烧机,|根据按下显示进行切换
 
-	private Button reset;// 退出按钮，返回上一页面
+	private Button exit;// 退出按钮，返回上一页面
 
 	private TextView hoursText;// 小时
 
@@ -53,7 +53,7 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 	private boolean isOver = false;// 判断计时是否结束
 	private volatile boolean isPlay = true;// 标记当前是否正在烧机
 	private final AtomicInteger soundRound = new AtomicInteger();// playSound的次数，旧的声音线程据此退出
-	private final AtomicInteger tickRound = new AtomicInteger();// MyThread的个数，旧的计时线程据此退出
+	private final AtomicInteger tickRound = new AtomicInteger();// Countdown的个数，旧的计时线程据此退出
 	private int soundId = 0;// 声音编号
 	private boolean isAuto = false;// 标记是否是自动烧机
 	private short[] buffer = new short[1024];// 存放生成声音的容器
@@ -77,9 +77,9 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 					hours = time / 3600;
 					minutes = (time - hours * 3600) / 60;
 					seconds = time - hours * 3600 - minutes * 60;
-					secondsText.setText(formateTime(seconds) + seconds);
-					minutesText.setText(formateTime(minutes) + minutes);
-					hoursText.setText(formateTime(hours) + hours);
+					secondsText.setText(leadingZero(seconds) + seconds);
+					minutesText.setText(leadingZero(minutes) + minutes);
+					hoursText.setText(leadingZero(hours) + hours);
 					progressBar.setProgress(progress);
 				} else if (time == 0) {
 					isPlay = false;
@@ -126,15 +126,15 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 		// progress reaches max exactly when time reaches 0.
 		time = hours * 3600 + minutes * 60 + seconds;
 
-		secondsText.setText(formateTime(seconds) + seconds);
-		minutesText.setText(formateTime(minutes) + minutes);
-		hoursText.setText(formateTime(hours) + hours);
+		secondsText.setText(leadingZero(seconds) + seconds);
+		minutesText.setText(leadingZero(minutes) + minutes);
+		hoursText.setText(leadingZero(hours) + hours);
 
 		progress = 0;
 
 		progressBar.setMax(time);// 设置进度条
 		progressBar.setProgress(progress);
-		new Thread(new MyThread()).start();// 改变time
+		new Thread(new Countdown()).start();// 改变time
 		playSound();
 	}
 
@@ -252,12 +252,12 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 			if (isPlay && !isOver) {
 				control.setText("继续煲机");
 				isPlay = false;
-				new Thread(new MyThread()).start();
+				new Thread(new Countdown()).start();
 			} else if (!isPlay && !isOver) {
 				control.setText("暂停煲机");
 				isPlay = true;
 				playSound();
-				new Thread(new MyThread()).start();
+				new Thread(new Countdown()).start();
 			} else if (isOver) {
 				control.setText("煲机结束");
 				isPlay = false; 
@@ -286,26 +286,26 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 		double dutycycle=0.2;
 		double[] tmpArray = new double[sample];
 		double[] cos = new double[sample];
-		double max = Short.MAX_VALUE;
-		double min = Short.MIN_VALUE;
+		double min = Short.MAX_VALUE;
+		double max = Short.MIN_VALUE;
 		double sw;
 		if (freq<440){
 			// Example: freq 150 gives a period of 294 samples and a low part of (int)(294 * 0.2) =
 			// 58. So each period is 58 samples at -25000, then 236 at +25000.
-			int insidePlause=(int)((double) numsamp/freq*dutycycle);
+			int pulseWidth=(int)((double) numsamp/freq*dutycycle);
 			for (int j=0;j<numsamp;j++){
-				if (j%(numsamp/freq)<insidePlause){
+				if (j%(numsamp/freq)<pulseWidth){
 					sigBuffer[j]=-25000;
 				}
-				if (j%(numsamp/freq)>=insidePlause){
+				if (j%(numsamp/freq)>=pulseWidth){
 					sigBuffer[j]=25000;
 				}
 			}
 			return;
 		}else{
 			double[] c=new double[numharm];
-			for(int l3=1;l3<=numharm;l3=l3+2){
-				c[l3-1]=100000/(Math.PI*l3)*Math.sin(Math.PI*l3*dutycycle);
+			for(int harmonic=1;harmonic<=numharm;harmonic=harmonic+2){
+				c[harmonic-1]=100000/(Math.PI*harmonic)*Math.sin(Math.PI*harmonic*dutycycle);
 			}
 			for (k = 0; k < sample; k++) {
 				cos[k] = Math.cos(2 * Math.PI * k / 44100.0);
@@ -315,15 +315,15 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 				for (i = 0; i <= (numharm - 1); i++)
 					sw = sw + c[i] * cos[(i + 1) * l % 44099];
 				tmpArray[l] = sw;
-				if (sw > min) {
-					min = sw;
-				}
-				if (sw < max) {
+				if (sw > max) {
 					max = sw;
 				}
+				if (sw < min) {
+					min = sw;
+				}
 			}
-			// center the waveform between the extremes
-			min = min - (min - max) / 2;
+			// center the waveform between the extremes: min becomes their midpoint
+			min = max - (max - min) / 2;
 			for (k = 0; k < sample; k++) {
 				sigBuffer[k] =(short) (tmpArray[k] - min);
 			}
@@ -421,28 +421,28 @@ public class BurningActivity extends Activity implements View.OnClickListener {
 		titleText = (TextView) findViewById(R.id.title_burn);
 		control = (Button) findViewById(R.id.control);
 		control.setOnClickListener(this);
-		reset = (Button) findViewById(R.id.exit);
-		reset.setOnClickListener(this);
+		exit = (Button) findViewById(R.id.exit);
+		exit.setOnClickListener(this);
 		progressBar = (ProgressBar) findViewById(R.id.time_progress);
 	}// 函数结束
 
 	/**
 	 * Returns only the prefix; the caller appends the number. Example: 5 becomes "0" + 5 = "05".
 	 */
-	private String formateTime(int time) {
+	private String leadingZero(int value) {
 		String needPreZero = "";
-		if (time <= 9)
+		if (value <= 9)
 			needPreZero = "0";
 		return needPreZero;
 	}// 函数结束
 
-	public class MyThread implements Runnable// 线程
+	public class Countdown implements Runnable// 线程
 	{
 		private final int round = tickRound.incrementAndGet();
 
 		@Override
 		public void run() {
-			// Ticks about once per second until isPlay is false or a newer MyThread is made. In auto
+			// Ticks about once per second until isPlay is false or a newer Countdown is made. In auto
 			// mode, 28800, 21600 and 10800 seconds left mean 8 hours left, 2 hours elapsed and 5 hours
 			// elapsed.
 			while (isPlay && round == tickRound.get()) {
