@@ -26,7 +26,7 @@ public class MainActivity extends TabActivity implements  CompoundButton.OnCheck
 
 	private Intent mAIntent;//引导activity
 	private Intent mCIntent;//帮助activity
-	private AudioManager audoManager;
+	private AudioManager audioManager;
 	
 	private int screenHeight = 0;//屏幕高度
 	private double scale = 0;//屏幕高度/1280,要乘以当前坐标
@@ -60,9 +60,9 @@ public class MainActivity extends TabActivity implements  CompoundButton.OnCheck
 
 		setupIntent();
 		
-	    audoManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+	    audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Only a warning; the app carries on without a wired headset.
-        if(!audoManager.isWiredHeadsetOn()) {
+        if(!audioManager.isWiredHeadsetOn()) {
         	Toast toast = Toast.makeText(getApplicationContext(), "请插入耳机！", Toast.LENGTH_SHORT);
  		   	toast.setGravity(Gravity.CENTER|Gravity.TOP, 0, 100);//距顶部100px
  		   	toast.show();

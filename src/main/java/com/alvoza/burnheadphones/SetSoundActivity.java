@@ -29,11 +29,11 @@ public class SetSoundActivity extends Activity {
         soundList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, getSound()));
         soundList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
         	@Override
-        	public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+        	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
         	Intent mIntent = new Intent(SetSoundActivity.this, SettingsActivity.class); 
         	Bundle mBundle = new Bundle(); 
         	// The list holds three entries, so the position (0 to 2) becomes the soundId.
-        	switch (arg2) {
+        	switch (position) {
         	case 0:
         		soundId = 0;
         		break;

@@ -19,7 +19,7 @@ import com.alvoza.utils.WheelView;
 public class SettingsActivity extends Activity {
 
 	public SeekBar soundBar; 
-	public AudioManager audiomanage = null;
+	public AudioManager audioManager = null;
 	private int maxVolume, currentVolume;
 	private Button btn_back, btn_next, btn_setSound;
 	private boolean timeScrolled = false;
@@ -121,11 +121,11 @@ public class SettingsActivity extends Activity {
 
         final SeekBar soundBar = (SeekBar) findViewById(R.id.sound); 
         
-        audiomanage = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
-        maxVolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+        audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
         soundBar.setMax(maxVolume); 
         
-        currentVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC); 
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
         soundBar.setProgress(currentVolume);
         
         // Uses integer percent, so the warning needs more than 65%. For example, with a maximum of
@@ -139,11 +139,11 @@ public class SettingsActivity extends Activity {
         
         soundBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){ 
 
-            public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) { 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { 
             	// Reads the volume back after setting it, so the bar shows the volume the system
             	// actually applied.
-            	audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0); 
-            	currentVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC); 
+            	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0); 
+            	currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
             	soundBar.setProgress(currentVolume);
             } 
      
